@@ -1,0 +1,26 @@
+package com.ixvavio.common.api;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+public interface ModuleWxService extends IProvider {
+
+    void init();
+
+    /**
+     * The handler is typed Object, so the compiler does not check what is passed here.
+     */
+    void handleIntent(Intent intent, Object iwxapiEventHandler);
+
+    void saveImageFormURL(String extra);
+
+    void saveImageAndQRCodeFromURL(String BgUrl, String QrUrl, String Scene, String type, String title, boolean qqShare);
+
+    /**
+     * Same as the URL form, but the background arrives as base64 data instead of a URL.
+     */
+    void saveImageData(String BgBase64, String QrUrl, String Scene, String type, String title, boolean qqShare);
+
+    void KeepImage();
+}

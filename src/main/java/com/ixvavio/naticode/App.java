@@ -1,0 +1,8 @@
+package com.ixvavio.naticode;
+
+import com.ixvavio.common.base.BaseApp;
+
+public class App extends BaseApp {
+    public App() {
+    }
+}
