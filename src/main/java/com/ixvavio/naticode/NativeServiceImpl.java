@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixvavio.common.api.ModuleNativeService;
 import com.ixvavio.common.utils.LogUtil;
 
@@ -11,6 +12,7 @@ import com.ixvavio.common.utils.LogUtil;
  * Implements the module service interface by forwarding ad, share, login and screen results to the
  * JS layer through AppCallJSMethod.
  */
+@Route(path = "/naticode/NativeServiceImpl")
 public class NativeServiceImpl implements ModuleNativeService {
 
 

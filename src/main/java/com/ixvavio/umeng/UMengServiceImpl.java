@@ -3,11 +3,13 @@ package com.ixvavio.umeng;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixvavio.common.api.ModuleUMengService;
 import com.ixvavio.common.base.BaseApp;
 import com.ixvavio.common.utils.LogUtil;
 import com.ixvavio.umeng.config.Config;
 
+@Route(path = "/umeng/UMengServiceImpl")
 public class UMengServiceImpl implements ModuleUMengService {
     /**
      * Does nothing; the no-argument init uses the application instance instead.

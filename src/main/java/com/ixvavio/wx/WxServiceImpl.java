@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixvavio.common.api.ModuleWxService;
 import com.ixvavio.common.base.BaseApp;
 import com.ixvavio.common.utils.LogUtil;
 import com.ixvavio.wx.utils.ImageShareUtil;
 
+@Route(path = "/wx/WxServiceImpl")
 public class WxServiceImpl implements ModuleWxService {
     @Override
     public void init(Context context) {

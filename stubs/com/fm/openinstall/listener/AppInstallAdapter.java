@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the OpenInstall attribution SDK (not served by any registry here; its server
+ * cannot be had): 
+ * the answer to getInstall.
+ */
+package com.fm.openinstall.listener;
+
+import com.fm.openinstall.model.AppData;
+
+public abstract class AppInstallAdapter {
+    public abstract void onInstall(AppData appData);
+}
