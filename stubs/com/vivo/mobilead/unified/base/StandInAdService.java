@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vivo ad SDK (not served by any registry here): 
  * the ad service behind every ad type. It serves one blank ad to any request that names a
- * position; a request without one fails. Each load is logged under TAG, and every answer is posted
+ * position; a request whose position is blank fails. Each load is logged under TAG, and every answer is posted
  * to the main looper, as the SDK delivers its callbacks.
  */
 package com.vivo.mobilead.unified.base;
@@ -22,8 +22,8 @@ public final class StandInAdService {
 
     public static void load(String type, AdParams params, Runnable ready, Consumer<VivoAdError> failed) {
         Log.i(TAG, "load " + type + ": " + params);
-        if (TextUtils.isEmpty(params.getPositionId())) {
-            post(() -> failed.accept(new VivoAdError(402, "empty position id")), 0);
+        if (TextUtils.isEmpty(params.getPositionId().trim())) {
+            post(() -> failed.accept(new VivoAdError(402, "blank position id")), 0);
         } else {
             post(ready, 0);
         }
