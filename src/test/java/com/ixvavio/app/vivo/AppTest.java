@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -47,21 +48,28 @@ public abstract class AppTest {
         BaseApp.getInstance().onCreate();
     }
 
-    /** The launcher activity, set up; the activity it starts is then {@link #next}. */
-    public static MySplashActivity launch() {
-        return Robolectric.buildActivity(MySplashActivity.class).setup().get();
+    /** The launcher activity, set up. */
+    public static ActivityController<MySplashActivity> launch() {
+        return Robolectric.buildActivity(MySplashActivity.class).setup();
     }
 
-    /** Follows the activity that {@code from} started, set up, or null when it started none. */
+    /**
+     * The activity that {@code from} started, set up, or null when it started none; {@code from}
+     * is stopped and destroyed when it finished.
+     */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    public static <T extends Activity> ActivityController<T> next(ActivityController<?> from) {
+        Intent intent = shadowOf(from.get()).getNextStartedActivity();
         if (intent == null) {
             return null;
         }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
+            if (from.get().isFinishing()) {
+                from.pause().stop().destroy();
+            }
+            return next;
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -69,7 +77,7 @@ public abstract class AppTest {
 
     /** The game screen, reached from the launcher. */
     public static MyAppActivity open() {
-        return next(launch());
+        return AppTest.<MyAppActivity>next(launch()).get();
     }
 
     /** Runs what waits on the main looper. */

@@ -34,6 +34,8 @@ import com.vivo.mobilead.unified.base.StandInAdService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -70,18 +72,18 @@ public class StartTest extends AppTest {
 
     @Test
     public void splashWithoutConsentIsHiddenAndOpensTheGame() {
-        MySplashActivity splash = launch();
-        assertEquals(View.INVISIBLE, splash.binding.getRoot().getVisibility());
-        assertTrue(splash.isFinishing());
-        assertTrue(next(splash) instanceof MyAppActivity);
+        ActivityController<MySplashActivity> splash = launch();
+        assertEquals(View.INVISIBLE, splash.get().binding.getRoot().getVisibility());
+        assertTrue(splash.get().isFinishing());
+        assertTrue(next(splash).get() instanceof MyAppActivity);
     }
 
     @Test
     public void splashWithConsentAndNoSplashIdOpensTheGame() {
         startWithConsent();
-        MySplashActivity splash = launch();
-        assertEquals(View.VISIBLE, splash.binding.getRoot().getVisibility());
-        assertTrue(next(splash) instanceof MyAppActivity);
+        ActivityController<MySplashActivity> splash = launch();
+        assertEquals(View.VISIBLE, splash.get().binding.getRoot().getVisibility());
+        assertTrue(next(splash).get() instanceof MyAppActivity);
         assertEquals(List.of(), logs(StandInAdService.TAG));
     }
 
@@ -90,16 +92,16 @@ public class StartTest extends AppTest {
         startWithConsent();
         UMConfigure.setLogEnabled(true);
         VivoNativeMethod.setSplashAdInfo("5566", "Title", "Desc", "https://back.example", "Back");
-        MySplashActivity splash = launch();
+        ActivityController<MySplashActivity> splash = launch();
         assertEquals(List.of("load splash: positionId=5566, appTitle=Title, appDesc=Desc, "
                         + "backUrl=https://back.example, btnName=Back, splashOrientation=1"),
                 logs(StandInAdService.TAG));
         idle();
-        ViewGroup adContainer = (ViewGroup) splash.binding.getRoot().getChildAt(0);
+        ViewGroup adContainer = (ViewGroup) splash.get().binding.getRoot().getChildAt(0);
         assertEquals(1, adContainer.getChildCount());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
-        assertTrue(next(splash) instanceof MyAppActivity);
+        assertTrue(next(splash).get() instanceof MyAppActivity);
         String events = umengEvents();
         for (String id : new String[] {"5566_1", "30000_1", "5566_2", "30000_2"}) {
             assertTrue(events, events.contains("\"id\":\"" + id + "\""));
@@ -110,9 +112,9 @@ public class StartTest extends AppTest {
     public void splashAdThatFailsOpensTheGame() {
         startWithConsent();
         VivoNativeMethod.setSplashAdInfo(" ", "", "", "", "");
-        MySplashActivity splash = launch();
+        ActivityController<MySplashActivity> splash = launch();
         idle();
-        assertTrue(next(splash) instanceof MyAppActivity);
+        assertTrue(next(splash).get() instanceof MyAppActivity);
     }
 
     @Test
@@ -140,8 +142,9 @@ public class StartTest extends AppTest {
         // A denial that the user made final sends them to the app's settings.
         game.onRequestPermissionsResult(3, fine, new int[] {denied});
         assertEquals("locationPermission('103')", scripts().get(2));
-        Activity holder = next(game);
-        assertTrue(holder instanceof AppSettingsDialogHolderActivity);
+        Intent settings = shadowOf(game).getNextStartedActivity();
+        assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.getComponent().getClassName());
+        Robolectric.buildActivity(AppSettingsDialogHolderActivity.class, settings).setup();
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(game.getString(com.ixvavio.naticode.R.string.permission_setting_rationale), message.getText().toString());
     }
