@@ -5,7 +5,6 @@ import android.content.ContentValues
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
 import android.os.Build
@@ -59,11 +58,18 @@ object ImageShareUtil {
             try {
                 val background = loadBitmap(bg).copy(Bitmap.Config.ARGB_8888, true)
                 val side = (background.width * scale.toFloat()).toInt()
-                Canvas(background).drawBitmap(
-                    qrCode(url, side),
-                    background.width * xPercent.toFloat(),
-                    background.height * yPercent.toFloat(),
-                    null
+                val qrCode = QRCodeWriter().encode(
+                    url, BarcodeFormat.QR_CODE, side, side,
+                    mapOf(EncodeHintType.MARGIN to 1, EncodeHintType.CHARACTER_SET to "UTF-8")
+                )
+                val pixels = IntArray(qrCode.width * qrCode.height) {
+                    if (qrCode.get(it % qrCode.width, it / qrCode.width)) Color.BLACK else Color.WHITE
+                }
+                // 二维码超出背景时抛出异常，按失败回调
+                background.setPixels(
+                    pixels, 0, qrCode.width,
+                    (background.width * xPercent.toFloat()).toInt(), (background.height * yPercent.toFloat()).toInt(),
+                    qrCode.width, qrCode.height
                 )
                 save(background, saveandshare)
             } catch (e: Exception) {
@@ -96,15 +102,6 @@ object ImageShareUtil {
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: throw IOException("not an image")
         }
         return Glide.with(BaseApp.getInstance()).asBitmap().load(source).submit().get()
-    }
-
-    private fun qrCode(content: String, side: Int): Bitmap {
-        val hints = mapOf(EncodeHintType.MARGIN to 1, EncodeHintType.CHARACTER_SET to "UTF-8")
-        val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, side, side, hints)
-        val pixels = IntArray(matrix.width * matrix.height) {
-            if (matrix.get(it % matrix.width, it / matrix.width)) Color.BLACK else Color.WHITE
-        }
-        return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
     }
 
     private fun save(bitmap: Bitmap, share: Boolean) {
