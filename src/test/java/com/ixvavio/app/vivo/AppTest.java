@@ -109,11 +109,12 @@ public abstract class AppTest {
 
     /**
      * What UMeng's log shows of the events it recorded. UMeng writes its events to the log when it
-     * starts a session, as signing a user in does.
+     * starts a session, as signing a new user in does.
      */
     public static String umengEvents() {
-        UMengNativeMethod.umengOnProfileSignIn("reader");
-        await(() -> String.join("", logs("MobclickAgent")).contains("\"puid\":\"reader\""));
+        String reader = "reader" + System.nanoTime();
+        UMengNativeMethod.umengOnProfileSignIn(reader);
+        await(() -> String.join("", logs("MobclickAgent")).contains("\"puid\":\"" + reader + "\""));
         return String.join("\n", logs("MobclickAgent"));
     }
 

@@ -102,7 +102,7 @@ public class ModulesTest extends AppTest {
         UMengNativeMethod.umengSetFirstLaunchEvent("[{\"key\":\"first_open\",\"value\":1},{\"key\":\"\",\"value\":2}]");
         // Signing the reader in is what writes the events to UMeng's log.
         String events = umengEvents();
-        assertTrue(events, events.contains("\"puid\":\"reader\""));
+        assertTrue(events, events.contains("\"puid\":\"reader"));
         assertTrue(events, events.contains("{\"id\":\"tap\","));
         assertTrue(events, events.contains("\"stage\":\"boss\""));
         assertTrue(events, events.contains("\"item\":\"mallet\""));
