@@ -63,7 +63,7 @@ public class AppActivity extends Cocos2dxActivity implements EasyPermissions.Per
         ActivityStack.Companion.getInstance().pushActivity(this);
         NativeMethod.appActivity = this;
         AppCallJSMethod.appActivity = this;
-        if (!SPUtils.getInstance().getBoolean("privacy", false)) {
+        if (SPUtils.getInstance().getBoolean("privacy", false)) {
             getOpenInstallData(getIntent());
         }
     }

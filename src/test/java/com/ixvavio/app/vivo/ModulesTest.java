@@ -35,6 +35,7 @@ public class ModulesTest extends AppTest {
 
     @Test
     public void openInstallAnswersTheWakeUpParameters() {
+        startWithConsent();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dadishu://open?channel=ch7&data=room42"));
         Robolectric.buildActivity(MyAppActivity.class, link).setup();
         idle();
@@ -45,7 +46,8 @@ public class ModulesTest extends AppTest {
         NativeMethod.openInstallReportRegister();
         NativeMethod.openInstallReportPoint("level_up", "12");
         idle();
-        assertEquals(List.of("reportRegister", "reportEffectPoint level_up 12"), logs(OpenInstall.TAG));
+        assertEquals(List.of("init com.donglizu.dadishu.vivo", "reportRegister", "reportEffectPoint level_up 12"),
+                logs(OpenInstall.TAG));
         assertThrows(NumberFormatException.class, () -> NativeMethod.openInstallReportPoint("level_up", "1.5"));
     }
 

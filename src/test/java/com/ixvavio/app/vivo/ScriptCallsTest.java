@@ -30,6 +30,7 @@ import com.vivo.mobilead.unified.base.StandInAdService;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -127,10 +128,16 @@ public class ScriptCallsTest extends AppTest {
     }
 
     @Test
-    public void privacyConsentAsksPermissionsAndInitialisesTheModules() {
-        MyAppActivity game = open();
+    public void privacyConsentAsksPermissionsInitialisesTheModulesAndReadsTheWakeUp() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dadishu://open?channel=ch9&data=room9"));
+        MyAppActivity game = Robolectric.buildActivity(MyAppActivity.class, link).setup().get();
+        NativeMethod.getOpenInstallInfo();
         NativeMethod.applyPermissions();
+        NativeMethod.getOpenInstallInfo();
         idle();
+        List<String> scripts = scripts();
+        assertFalse(scripts.get(scripts.size() - 2).equals("openInstallInfo('room9', 'ch9')"));
+        assertEquals("openInstallInfo('room9', 'ch9')", scripts.get(scripts.size() - 1));
         assertEquals(2, shadowOf(game).getLastRequestedPermission().requestCode);
         assertEquals(List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION),
                 List.of(shadowOf(game).getLastRequestedPermission().requestedPermissions));
