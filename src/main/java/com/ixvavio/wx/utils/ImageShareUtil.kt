@@ -36,6 +36,7 @@ object ImageShareUtil {
     /**
      * 因缺少存储权限未能保存、等待保存的图片
      */
+    @Volatile
     private var keepBitmap: Bitmap? = null
     private var keepShare = false
 
