@@ -21,7 +21,6 @@ public class VivoUnionSDK {
     public static final String TAG = "VivoUnionSDK";
 
     private static VivoAccountCallback accountCallback;
-    private static VivoRoleInfo roleInfo;
 
     public static void initSdk(Context context, String appId, boolean isDebug) {
         Log.i(TAG, "initSdk " + appId);
@@ -56,7 +55,6 @@ public class VivoUnionSDK {
     }
 
     public static void reportRoleInfo(VivoRoleInfo info) {
-        roleInfo = info;
         Log.i(TAG, "reportRoleInfo " + info);
     }
 }
