@@ -105,7 +105,7 @@ public class AppActivity extends Cocos2dxActivity implements EasyPermissions.Per
     public void applyExternalStoragePermissions() {
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            EasyPermissions.requestPermissions(this, getString(R.string.hint_permission), 2, perms);
+            EasyPermissions.requestPermissions(this, getString(R.string.hint_permission), 1, perms);
         }
     }
 
@@ -208,6 +208,12 @@ public class AppActivity extends Cocos2dxActivity implements EasyPermissions.Per
     protected void onDestroy() {
         ActivityStack.Companion.getInstance().popActivity(this);
         wakeUpAdapter = null;
+        if (appActivity == this) {
+            appActivity = null;
+            NativeMethod.appActivity = null;
+            AppCallJSMethod.appActivity = null;
+            VivoNativeMethod.appActivity = null;
+        }
         super.onDestroy();
     }
 

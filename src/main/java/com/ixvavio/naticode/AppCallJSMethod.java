@@ -32,7 +32,7 @@ public class AppCallJSMethod {
      * @param data
      */
     public static void openInstallInfo(String channelData, String data) {
-        AppCallJSMethod.runJS(String.format("openInstallInfo('%1$s', '%2$s')", channelData, data));
+        AppCallJSMethod.runJS(String.format("openInstallInfo('%1$s', '%2$s')", VivoCallJSMethod.escapeJs(channelData), VivoCallJSMethod.escapeJs(data)));
     }
 
     /**
@@ -97,7 +97,7 @@ public class AppCallJSMethod {
      *
      */
     public static void QRCodeResult(String info) {
-        AppCallJSMethod.runJS(String.format("QRCodeResult('%1$s')", info));
+        AppCallJSMethod.runJS(String.format("QRCodeResult('%1$s')", VivoCallJSMethod.escapeJs(info)));
     }
 
     /**
@@ -105,7 +105,7 @@ public class AppCallJSMethod {
      *
      */
     public static void readClipboardResult(String info) {
-        AppCallJSMethod.runJS(String.format("readClipboardResult('%1$s')", info));
+        AppCallJSMethod.runJS(String.format("readClipboardResult('%1$s')", VivoCallJSMethod.escapeJs(info)));
     }
 
     /**
@@ -165,6 +165,6 @@ public class AppCallJSMethod {
      *
      */
     public static void locationResult(String s, String longitude,String latitude) {
-        AppCallJSMethod.runJS(String.format("locationResult('%1$s', '%2$s', '%3$s')",s,longitude,latitude));
+        AppCallJSMethod.runJS(String.format("locationResult('%1$s', '%2$s', '%3$s')",VivoCallJSMethod.escapeJs(s),longitude,latitude));
     }
 }

@@ -392,9 +392,9 @@ public class NativeMethod {
         }
         final String apkPath = com.ixvavio.common.config.Config.INSTANCE.getApkPath(apkVersion);
         // An existing file is reported ready without a download when its MD5 matches, ignoring
-        // case. Otherwise it is deleted and fetched again.
+        // case. Otherwise, or with no MD5 given, it is deleted and fetched again.
         if (FileUtils.isFileExists(apkPath)) {
-            if (apkVersion.md5.toLowerCase().equals(FileUtils.getFileMD5ToString(apkPath).toLowerCase())) {
+            if (apkVersion.md5 != null && apkVersion.md5.toLowerCase().equals(FileUtils.getFileMD5ToString(apkPath).toLowerCase())) {
                 AppCallJSMethod.downloadApkStatus("1002");
                 return;
             }

@@ -18,7 +18,7 @@ public class VivoCallJSMethod {
     }
 
     // Escapes a value for use inside a single-quoted JS string literal
-    private static String escapeJs(String value) {
+    static String escapeJs(String value) {
         if (value == null) {
             return null;
         }

@@ -345,7 +345,7 @@ public class VivoNativeMethod {
                     }
 
                     // Interstitial event codes, sent without key: 301 shown, 302 clicked, 303
-                    // closed.
+                    // closed, 304 video finished.
                     @Override
                     public void onAdClick() {
                         AppCallJSMethod.screenAdResult("302");
@@ -385,7 +385,7 @@ public class VivoNativeMethod {
 
                     @Override
                     public void onVideoCompletion() {
-                        AppCallJSMethod.inspireAdResult("304", key);
+                        AppCallJSMethod.screenAdResult("304");
                     }
 
                     @Override
@@ -472,7 +472,7 @@ public class VivoNativeMethod {
 
                         @Override
                         public void onVideoCompletion() {
-                            AppCallJSMethod.inspireAdResult("304", key);
+                            AppCallJSMethod.screenAdResult("304");
                         }
 
                         @Override

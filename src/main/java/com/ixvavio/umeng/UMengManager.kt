@@ -77,7 +77,7 @@ object UMengManager {
         // The anonymous TypeToken subclass keeps the generic element type, so Gson builds
         // UMengEvent items instead of raw maps.
         val listType: Type? = object : TypeToken<List<UMengEvent?>?>() {}.type
-        val list: List<UMengEvent> = gson.fromJson(jsonArray, listType)
+        val list: List<UMengEvent> = gson.fromJson(jsonArray, listType) ?: emptyList()
         val map = HashMap<String, Any>()
         list.forEach {
             val key = it.key
@@ -102,7 +102,7 @@ object UMengManager {
     fun onEventValue(context: Context, eventID: String, jsonArray: String?, num: String) {
         val gson = Gson()
         val listType: Type? = object : TypeToken<List<UMengEvent?>?>() {}.type
-        val list: List<UMengEvent> = gson.fromJson(jsonArray, listType)
+        val list: List<UMengEvent> = gson.fromJson(jsonArray, listType) ?: emptyList()
         val map = HashMap<String, String>()
         list.forEach {
             val key = it.key
@@ -120,7 +120,7 @@ object UMengManager {
     fun setFirstLaunchEvent(context: Context, eventIdList: String) {
         val gson = Gson()
         val listType: Type? = object : TypeToken<List<UMengEvent?>?>() {}.type
-        val list: List<UMengEvent> = gson.fromJson(eventIdList, listType)
+        val list: List<UMengEvent> = gson.fromJson(eventIdList, listType) ?: emptyList()
 
         val list2 = arrayListOf<String>()
         list.forEach {

@@ -23,6 +23,8 @@ object APKUtil {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION) // 读取uri权限
                 uri = FileProvider.getUriForFile(BaseApp.getInstance(), BaseApp.getInstance().packageName + ".provider", File(apkPath))
             } else {
+                // The installer reads a file URI as another app: the private file must be readable to it.
+                File(apkPath).setReadable(true, false)
                 uri = Uri.fromFile(File(apkPath))
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

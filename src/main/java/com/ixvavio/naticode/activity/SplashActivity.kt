@@ -112,8 +112,9 @@ open class SplashActivity : BaseActivity() {
                             this@SplashActivity.goToMainActivity()
                         }
                     })
+                ?: goToMainActivity()
             // The _1 events are sent once showSplashAd returns, even when the ad service lookup
-            // gave null.
+            // gave null and the splash went straight on.
             ARouterJump.getModuleUMengService()
                 ?.onEvent(this@SplashActivity, "${SplashId}_1")
             ARouterJump.getModuleUMengService()

@@ -47,6 +47,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -187,17 +189,34 @@ public class LocationApkImageTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.parse("content://com.donglizu.dadishu.vivo.provider/apk/app_v102.apk"), install.getData());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // Before Android 7 the installer gets the file itself, which the app keeps to its owner.
+        Files.setPosixFilePermissions(file.toPath(), PosixFilePermissions.fromString("rw-------"));
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            NativeMethod.installApk(update(url("/app.apk"), md5));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(Uri.fromFile(file), shadowOf(game.getApplication()).getNextStartedActivity().getData());
+        assertTrue(Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_READ));
     }
 
     @Test
-    public void apkUpdateFailsOnBadInputOrAFailedDownload() {
+    public void apkUpdateFailsOnBadInputOrAFailedDownload() throws Exception {
         bindTheDownloadService();
         NativeMethod.downloadApk("");
         NativeMethod.downloadApk("not json");
         NativeMethod.downloadApk(update(url("/missing.apk"), "0123"));
-        await(() -> scripts().size() == 3);
-        assertEquals(List.of("downloadApkStatus('1003')", "downloadApkStatus('1003')", "downloadApkStatus('1003')"), scripts());
+        // A file already there and no MD5 to check it by: it is replaced.
+        File stale = new File(game.getFilesDir(), "app_v103.apk");
+        Files.write(stale.toPath(), new byte[] {1});
+        NativeMethod.downloadApk("{\"url\":\"" + url("/missing.apk") + "\",\"max_version\":\"103\"}");
+        await(() -> scripts().size() == 4);
+        assertEquals(List.of("downloadApkStatus('1003')", "downloadApkStatus('1003')", "downloadApkStatus('1003')", "downloadApkStatus('1003')"), scripts());
         assertFalse(new File(game.getFilesDir(), "app_v102.apk").exists());
+        assertFalse(stale.exists());
     }
 
     private static byte[] png(int width, int height, int rgb) throws Exception {

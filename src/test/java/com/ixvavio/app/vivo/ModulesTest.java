@@ -36,12 +36,12 @@ public class ModulesTest extends AppTest {
     @Test
     public void openInstallAnswersTheWakeUpParameters() {
         startWithConsent();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dadishu://open?channel=ch7&data=room42"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dadishu://open?channel=ch7&data=Mole%27s%20room"));
         Robolectric.buildActivity(MyAppActivity.class, link).setup();
         idle();
         NativeMethod.getOpenInstallInfo();
         List<String> scripts = scripts();
-        assertEquals("openInstallInfo('room42', 'ch7')", scripts.get(scripts.size() - 1));
+        assertEquals("openInstallInfo('Mole\\'s room', 'ch7')", scripts.get(scripts.size() - 1));
 
         NativeMethod.openInstallReportRegister();
         NativeMethod.openInstallReportPoint("level_up", "12");
@@ -101,6 +101,8 @@ public class ModulesTest extends AppTest {
                 "[{\"key\":\"item\",\"value\":\"hammer\"},{\"key\":\"\",\"value\":\"lost\"},{\"key\":\"item\",\"value\":\"mallet\"}]");
         UMengNativeMethod.umengOnEventValue("score", "[{\"key\":\"mode\",\"value\":3}]", "120");
         assertThrows(NumberFormatException.class, () -> UMengNativeMethod.umengOnEventValue("score", "[]", "1.5"));
+        UMengNativeMethod.umengOnEventObject("opened", null);
+        UMengNativeMethod.umengOnEventValue("played", null, "5");
         UMengNativeMethod.umengSetFirstLaunchEvent("[{\"key\":\"first_open\",\"value\":1},{\"key\":\"\",\"value\":2}]");
         // Signing the reader in is what writes the events to UMeng's log.
         String events = umengEvents();
@@ -110,6 +112,7 @@ public class ModulesTest extends AppTest {
         assertTrue(events, events.contains("\"item\":\"mallet\""));
         assertTrue(events, !events.contains("lost"));
         assertTrue(events, events.contains("\"mode\":\"3.0\",\"__ct__\":120"));
+        assertTrue(events, events.contains("{\"id\":\"played\","));
         UMengNativeMethod.umengOnProfileSignOff();
     }
 
@@ -165,7 +168,7 @@ public class ModulesTest extends AppTest {
         idle();
         VivoNativeMethod.showScreenAd("pop", "pos-screen", "back://", "Back");
         idle();
-        assertEquals(List.of("screenAdResult('301')", "inspireAdResult('304','pop')", "screenAdResult('303')"),
+        assertEquals(List.of("screenAdResult('301')", "screenAdResult('304')", "screenAdResult('303')"),
                 scripts().subList(8, 11));
 
         VivoNativeMethod.showInspireAd("gold", " ", "", "");

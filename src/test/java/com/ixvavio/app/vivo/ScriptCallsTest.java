@@ -115,7 +115,9 @@ public class ScriptCallsTest extends AppTest {
         idle();
         assertEquals("line one\nline two", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         NativeMethod.readClipboard();
-        assertEquals(List.of("readClipboardResult('line oneline two')"), scripts());
+        NativeMethod.copyText("it's \\ done");
+        NativeMethod.readClipboard();
+        assertEquals(List.of("readClipboardResult('line oneline two')", "readClipboardResult('it\\'s \\\\ done')"), scripts());
     }
 
     @Test
