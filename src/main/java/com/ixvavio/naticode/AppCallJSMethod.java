@@ -28,11 +28,11 @@ public class AppCallJSMethod {
 
     /**
      * 获取渠道安装数据回调
-     * @param channelData
      * @param data
+     * @param channel
      */
-    public static void openInstallInfo(String channelData, String data) {
-        AppCallJSMethod.runJS(String.format("openInstallInfo('%1$s', '%2$s')", VivoCallJSMethod.escapeJs(channelData), VivoCallJSMethod.escapeJs(data)));
+    public static void openInstallInfo(String data, String channel) {
+        AppCallJSMethod.runJS(String.format("openInstallInfo('%1$s', '%2$s')", VivoCallJSMethod.escapeJs(data), VivoCallJSMethod.escapeJs(channel)));
     }
 
     /**
@@ -73,8 +73,8 @@ public class AppCallJSMethod {
     /**
      * 保存图片回调
      */
-    public static void saveImageResult(int jsonData) {
-        AppCallJSMethod.runJS(String.format("saveImageResult('%1$s')", jsonData));
+    public static void saveImageResult(int code) {
+        AppCallJSMethod.runJS(String.format("saveImageResult('%1$s')", code));
     }
 
     /**
@@ -164,7 +164,7 @@ public class AppCallJSMethod {
      * 定位返回
      *
      */
-    public static void locationResult(String s, String longitude,String latitude) {
-        AppCallJSMethod.runJS(String.format("locationResult('%1$s', '%2$s', '%3$s')",VivoCallJSMethod.escapeJs(s),longitude,latitude));
+    public static void locationResult(String address, String longitude,String latitude) {
+        AppCallJSMethod.runJS(String.format("locationResult('%1$s', '%2$s', '%3$s')",VivoCallJSMethod.escapeJs(address),longitude,latitude));
     }
 }

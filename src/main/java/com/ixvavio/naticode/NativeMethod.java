@@ -335,7 +335,7 @@ public class NativeMethod {
 
     }
 
-    public static void saveImageAndQRCodeFromURL(String iamgeURL, String QRCodeURL, String QRCodePercentage, String QRCodeLeftPercentage, String QRCodeTopPercentage) {
+    public static void saveImageAndQRCodeFromURL(String imageURL, String QRCodeURL, String QRCodePercentage, String QRCodeLeftPercentage, String QRCodeTopPercentage) {
 
         // A true result selects the URL-based save and false selects saveImageData. The last
         // argument is false here and true in the ToWx variant.
@@ -343,23 +343,23 @@ public class NativeMethod {
         ModuleWxService moduleWxService = ARouterJump.getModuleWxService();
         if (moduleWxService != null) {
             if (isLegacy) {
-                moduleWxService.saveImageAndQRCodeFromURL(iamgeURL, QRCodeURL, QRCodePercentage, QRCodeLeftPercentage, QRCodeTopPercentage, false);
+                moduleWxService.saveImageAndQRCodeFromURL(imageURL, QRCodeURL, QRCodePercentage, QRCodeLeftPercentage, QRCodeTopPercentage, false);
             } else {
-                moduleWxService.saveImageData(iamgeURL, QRCodeURL, QRCodePercentage, QRCodeLeftPercentage, QRCodeTopPercentage, false);
+                moduleWxService.saveImageData(imageURL, QRCodeURL, QRCodePercentage, QRCodeLeftPercentage, QRCodeTopPercentage, false);
             }
 
         }
 
     }
 
-    public static void saveImageAndQRCodeFromURLToWx(String iamgeURL, String QRCodeURL, String QRCodePercentage, String QRCodeLeftPercentage, String QRCodeTopPercentage) {
+    public static void saveImageAndQRCodeFromURLToWx(String imageURL, String QRCodeURL, String QRCodePercentage, String QRCodeLeftPercentage, String QRCodeTopPercentage) {
         boolean isLegacy = appActivity.applyShareExternalStoragePermissions();
         ModuleWxService moduleWxService = ARouterJump.getModuleWxService();
         if (moduleWxService != null) {
             if (isLegacy){
-                moduleWxService.saveImageAndQRCodeFromURL(iamgeURL, QRCodeURL, QRCodePercentage, QRCodeLeftPercentage, QRCodeTopPercentage, true);
+                moduleWxService.saveImageAndQRCodeFromURL(imageURL, QRCodeURL, QRCodePercentage, QRCodeLeftPercentage, QRCodeTopPercentage, true);
             }else{
-                moduleWxService.saveImageData(iamgeURL, QRCodeURL, QRCodePercentage, QRCodeLeftPercentage, QRCodeTopPercentage, true);
+                moduleWxService.saveImageData(imageURL, QRCodeURL, QRCodePercentage, QRCodeLeftPercentage, QRCodeTopPercentage, true);
             }
 
         }

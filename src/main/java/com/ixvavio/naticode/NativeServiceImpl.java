@@ -43,9 +43,9 @@ public class NativeServiceImpl implements ModuleNativeService {
     }
 
     @Override
-    public void inspireAdResult(String codeId, String string) {
+    public void inspireAdResult(String codeId, String result) {
         // The argument order is swapped: the result comes first and codeId second.
-        AppCallJSMethod.inspireAdResult(string,codeId);
+        AppCallJSMethod.inspireAdResult(result,codeId);
     }
 
     @Override

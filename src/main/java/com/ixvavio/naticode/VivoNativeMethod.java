@@ -246,15 +246,15 @@ public class VivoNativeMethod {
                     // 广告素材未缓存，重新拉取广告素材
                     AdParams.Builder builder = new AdParams.Builder(codeId);
                     builder.setBackUrlInfo(new BackUrlInfo(backUrl, btnName));
-                    AdParams p = builder.build();
+                    AdParams adParams = builder.build();
 
                     // 1.设置激励广告监听器
-                    UnifiedVivoRewardVideoAd vad = new UnifiedVivoRewardVideoAd(appActivity, p, new UnifiedVivoRewardVideoAdListener() {
+                    UnifiedVivoRewardVideoAd rewardVideoAd = new UnifiedVivoRewardVideoAd(appActivity, adParams, new UnifiedVivoRewardVideoAdListener() {
                         @Override
                         public void onAdReady() {
                             // 广告加载完成
                             appActivity.runOnUiThread(new Runnable() {
-                                // Shows the field, not vad. mVivoRewardVideoAd is assigned only
+                                // Shows the field, not rewardVideoAd. mVivoRewardVideoAd is assigned only
                                 // after loadAd returns, and a newer fallback call replaces it.
                                 @Override
                                 public void run() {
@@ -291,7 +291,7 @@ public class VivoNativeMethod {
                         }
                     });
                     //  2.设置视频源监听器
-                    vad.setMediaListener(new MediaListener() {
+                    rewardVideoAd.setMediaListener(new MediaListener() {
                         @Override
                         public void onVideoStart() {
                         }
@@ -319,8 +319,8 @@ public class VivoNativeMethod {
                         }
                     });
 
-                    vad.loadAd();
-                    mVivoRewardVideoAd = vad;
+                    rewardVideoAd.loadAd();
+                    mVivoRewardVideoAd = rewardVideoAd;
                 }
             }
         });
@@ -414,13 +414,13 @@ public class VivoNativeMethod {
                     // 广告素材未缓存，重新拉取广告素材
                     AdParams.Builder builder = new AdParams.Builder(codeId);
                     builder.setBackUrlInfo(new BackUrlInfo(backUrl, btnName));
-                    AdParams p = builder.build();
+                    AdParams adParams = builder.build();
 
                     // 1.设置插屏广告监听器
-                    UnifiedVivoInterstitialAd via = new UnifiedVivoInterstitialAd(appActivity, p, new UnifiedVivoInterstitialAdListener() {
+                    UnifiedVivoInterstitialAd interstitialAd = new UnifiedVivoInterstitialAd(appActivity, adParams, new UnifiedVivoInterstitialAdListener() {
                         @Override
                         public void onAdReady(boolean isDialog) {
-                            // Shows mVivoInterstitialAd rather than via. The null check skips
+                            // Shows mVivoInterstitialAd rather than interstitialAd. The null check skips
                             // showing if that field has not been assigned yet.
                             appActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -453,7 +453,7 @@ public class VivoNativeMethod {
                         }
                     });
                     // 2.设置视频源监听器
-                    via.setMediaListener(new MediaListener() {
+                    interstitialAd.setMediaListener(new MediaListener() {
                         @Override
                         public void onVideoStart() {
                         }
@@ -481,11 +481,11 @@ public class VivoNativeMethod {
                         }
                     });
                     // 调用该方法开始加载数据
-                    via.loadVideoAd();
+                    interstitialAd.loadVideoAd();
 
                     // Assigned after loadVideoAd returns; the ready callback above reads this
                     // field.
-                    mVivoInterstitialAd = via;
+                    mVivoInterstitialAd = interstitialAd;
                 }
             }
         });

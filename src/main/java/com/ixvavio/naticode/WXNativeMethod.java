@@ -114,11 +114,11 @@ public class WXNativeMethod {
                         Bitmap bitmap = (Bitmap)Glide.with(BaseApp.getInstance()).asBitmap().load(map.get("path").getAsString()).submit().get();
                         imageObject = new WXImageObject(bitmap);
                         msg.mediaObject = imageObject;
-                        Bitmap w = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
                         // Recycled only after both the image object and the 120x120 thumbnail have
                         // been built from it.
                         bitmap.recycle();
-                        msg.thumbData = WxUtil.bmpToByteArray(w, true);
+                        msg.thumbData = WxUtil.bmpToByteArray(thumbBmp, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return 0;
@@ -180,9 +180,9 @@ public class WXNativeMethod {
                         Bitmap bitmap = Glide.with(BaseApp.getInstance()).asBitmap().load(map.get("path").getAsString()).submit().get();
                         imageObject = new WXImageObject(bitmap);
                         msg.mediaObject = imageObject;
-                        Bitmap w = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
                         bitmap.recycle();
-                        msg.thumbData = WxUtil.bmpToByteArray(w, true);
+                        msg.thumbData = WxUtil.bmpToByteArray(thumbBmp, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return 0;
@@ -236,9 +236,9 @@ public class WXNativeMethod {
                 Bitmap bitmap = (Bitmap) Glide.with(BaseApp.getInstance()).asBitmap().load(path).submit().get();
                 WXImageObject imageObject = new WXImageObject(bitmap);
                 msg.mediaObject = imageObject;
-                Bitmap w = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
                 bitmap.recycle();
-                msg.thumbData = WxUtil.bmpToByteArray(w, true);
+                msg.thumbData = WxUtil.bmpToByteArray(thumbBmp, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;

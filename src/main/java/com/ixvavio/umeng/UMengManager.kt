@@ -11,12 +11,12 @@ import java.lang.reflect.Type
 object UMengManager {
 
     @JvmOverloads
-    fun init(context: Context, appkey: String, channer: String, pushSecret: String? = null) {
+    fun init(context: Context, appkey: String, channel: String, pushSecret: String? = null) {
         // pushSecret may be null when push is not used.
         UMConfigure.init(
             context,
             appkey,
-            channer,
+            channel,
             UMConfigure.DEVICE_TYPE_PHONE,
             pushSecret
         )
@@ -122,19 +122,19 @@ object UMengManager {
         val listType: Type? = object : TypeToken<List<UMengEvent?>?>() {}.type
         val list: List<UMengEvent> = gson.fromJson(eventIdList, listType) ?: emptyList()
 
-        val list2 = arrayListOf<String>()
+        val eventIds = arrayListOf<String>()
         list.forEach {
             if (it.key.isNullOrEmpty()) {
                 return@forEach
             }
             // Null and empty keys were skipped just above, so this assertion cannot fail.
-            list2.add(it.key!!)
+            eventIds.add(it.key!!)
         }
-        MobclickAgent.setFirstLaunchEvent(context, list2)
+        MobclickAgent.setFirstLaunchEvent(context, eventIds)
     }
 
-    fun preInit(context: Context, appkey: String, channer: String) {
-        UMConfigure.preInit(context, appkey, channer)
+    fun preInit(context: Context, appkey: String, channel: String) {
+        UMConfigure.preInit(context, appkey, channel)
     }
 
 }

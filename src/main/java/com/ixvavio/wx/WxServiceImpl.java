@@ -43,13 +43,13 @@ public class WxServiceImpl implements ModuleWxService {
      * Scale and position values stay strings here and are passed through unparsed.
      */
     @Override
-    public void saveImageAndQRCodeFromURL(String bg, String url, String scale, String xPercent, String yPercent, boolean saveandshare) {
-        ImageShareUtil.INSTANCE.saveImageAndQRCodeFromURL(bg, url, scale, xPercent, yPercent, saveandshare);
+    public void saveImageAndQRCodeFromURL(String bg, String url, String scale, String xPercent, String yPercent, boolean saveAndShare) {
+        ImageShareUtil.INSTANCE.saveImageAndQRCodeFromURL(bg, url, scale, xPercent, yPercent, saveAndShare);
     }
 
     @Override
     public void saveImageData(String bgString, String infoStr, String logoScaleString,
-                              String logoXPercentString, String logoYPercentString, boolean saveandshare) {
-        ImageShareUtil.INSTANCE.saveImageData(bgString, infoStr, logoScaleString, logoXPercentString, logoYPercentString, saveandshare);
+                              String logoXPercentString, String logoYPercentString, boolean saveAndShare) {
+        ImageShareUtil.INSTANCE.saveImageData(bgString, infoStr, logoScaleString, logoXPercentString, logoYPercentString, saveAndShare);
     }
 }

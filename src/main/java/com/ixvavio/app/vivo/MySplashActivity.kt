@@ -15,8 +15,8 @@ import com.ixvavio.naticode.activity.SplashActivity
 class MySplashActivity : SplashActivity() {
 
     override fun loadAd() {
-        val loading = SPUtils.getInstance().getString("SplashId")
-        if (loading.isNullOrEmpty()) {
+        val codeId = SPUtils.getInstance().getString("SplashId")
+        if (codeId.isNullOrEmpty()) {
             goToMainActivity()
         } else {
 
@@ -29,13 +29,11 @@ class MySplashActivity : SplashActivity() {
             adContainer.visibility = View.VISIBLE
             binding.root.addView(adContainer)
 
-            val mCodeId = loading
-
             //设置加载的超时时间
-            val mFetchTimeout = 5000
+            val fetchTimeout = 5000
 
-            val adParams = AdParams.Builder(mCodeId)
-                .setFetchTimeout(mFetchTimeout) //自定义应用开屏标题
+            val adParams = AdParams.Builder(codeId)
+                .setFetchTimeout(fetchTimeout) //自定义应用开屏标题
                 .setAppTitle(SPUtils.getInstance().getString(Config.SPLASH_TITLE, ""))
                 //自定义开屏应用描述
                 .setAppDesc(SPUtils.getInstance().getString(Config.SPLASH_DESC, ""))
@@ -48,7 +46,7 @@ class MySplashActivity : SplashActivity() {
                 )
                    .setSplashOrientation(1) //竖版
                 .build()
-            val mSplashAd = UnifiedVivoSplashAd(
+            val splashAd = UnifiedVivoSplashAd(
                 this, object : UnifiedVivoSplashAdListener {
                     override fun onAdFailed(adError: VivoAdError) {
                         goToMainActivity()
@@ -61,14 +59,14 @@ class MySplashActivity : SplashActivity() {
 
                     override fun onAdShow() {
                         ARouterJump.getModuleUMengService()
-                            ?.onEvent(this@MySplashActivity, "${mCodeId}_2")
+                            ?.onEvent(this@MySplashActivity, "${codeId}_2")
                         ARouterJump.getModuleUMengService()
                             ?.onEvent(this@MySplashActivity, "30000_2")
                     }
 
                     override fun onAdClick() {
                         ARouterJump.getModuleUMengService()
-                            ?.onEvent(this@MySplashActivity, "${mCodeId}_3")
+                            ?.onEvent(this@MySplashActivity, "${codeId}_3")
                         ARouterJump.getModuleUMengService()
                             ?.onEvent(this@MySplashActivity, "30000_3")
                     }
@@ -86,9 +84,9 @@ class MySplashActivity : SplashActivity() {
                 }, adParams
             )
 
-            mSplashAd.loadAd()
+            splashAd.loadAd()
 
-            ARouterJump.getModuleUMengService()?.onEvent(this, "${mCodeId}_1")
+            ARouterJump.getModuleUMengService()?.onEvent(this, "${codeId}_1")
             ARouterJump.getModuleUMengService()?.onEvent(this, "30000_1")
         }
     }

@@ -24,7 +24,7 @@ public interface ModuleNativeService extends IProvider {
 
     void splashAdResult(String extra);
 
-    void inspireAdResult(String extra, String getVerifyArgs);
+    void inspireAdResult(String codeId, String result);
 
     void bannerAdResult(String extra);
 

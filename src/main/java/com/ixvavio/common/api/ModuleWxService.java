@@ -13,14 +13,14 @@ public interface ModuleWxService extends IProvider {
      */
     void handleIntent(Intent intent, Object iwxapiEventHandler);
 
-    void saveImageFormURL(String extra);
+    void saveImageFormURL(String url);
 
-    void saveImageAndQRCodeFromURL(String BgUrl, String QrUrl, String Scene, String type, String title, boolean qqShare);
+    void saveImageAndQRCodeFromURL(String bg, String url, String scale, String xPercent, String yPercent, boolean saveAndShare);
 
     /**
      * Same as the URL form, but the background arrives as base64 data instead of a URL.
      */
-    void saveImageData(String BgBase64, String QrUrl, String Scene, String type, String title, boolean qqShare);
+    void saveImageData(String bgString, String infoStr, String logoScaleString, String logoXPercentString, String logoYPercentString, boolean saveAndShare);
 
     void KeepImage();
 }

@@ -47,11 +47,11 @@ open class SplashActivity : BaseActivity() {
 
     open fun loadAd() {
         //加载广告预加载缓存信息
-        val preload_inspire_info = SPUtils.getInstance().getString(Config.PRELOAD_INSPIRE_INFO)
+        val preloadInspireInfo = SPUtils.getInstance().getString(Config.PRELOAD_INSPIRE_INFO)
         // The rewarded ad is preloaded only if the cached JSON, codeId and userID are all
         // non-empty. Otherwise it is skipped and the splash goes on.
-        if (!preload_inspire_info.isNullOrEmpty()) {
-            val bean = GsonUtils.fromJson(preload_inspire_info, InspireBean::class.java)
+        if (!preloadInspireInfo.isNullOrEmpty()) {
+            val bean = GsonUtils.fromJson(preloadInspireInfo, InspireBean::class.java)
             if (!bean.codeId.isNullOrEmpty()) {
                 if (!bean.userID.isNullOrEmpty()) {
                     ARouterJump.getModuleGroMoreService()
@@ -66,16 +66,16 @@ open class SplashActivity : BaseActivity() {
             }
         }
         //广告配置,加载开屏广告
-        val SplashId = SPUtils.getInstance().getString(Config.SPLASH_ID)
+        val splashId = SPUtils.getInstance().getString(Config.SPLASH_ID)
         // With no stored splash id there is no ad to show, so go straight on.
-        if (SplashId.isNullOrEmpty()) {
+        if (splashId.isNullOrEmpty()) {
             goToMainActivity()
         } else {
             ARouterJump.getModuleTTadService()
                 ?.showSplashAd(
                     this,
                     binding.root as ViewGroup,
-                    SplashId,
+                    splashId,
                     adTimeOut,
                     object : SplashAdListener {
                         // Error, timeout, skip and time-over all lead to the same screen. Show and
@@ -89,17 +89,17 @@ open class SplashActivity : BaseActivity() {
                         }
 
                         // Each event is sent twice: under this slot's own id and under the shared
-                        // 30000 key. With SplashId "123", a click sends "123_3" and "30000_3".
+                        // 30000 key. With splash id "123", a click sends "123_3" and "30000_3".
                         override fun onAdClicked() {
                             ARouterJump.getModuleUMengService()
-                                ?.onEvent(this@SplashActivity, "${SplashId}_3")
+                                ?.onEvent(this@SplashActivity, "${splashId}_3")
                             ARouterJump.getModuleUMengService()
                                 ?.onEvent(this@SplashActivity, "30000_3")
                         }
 
                         override fun onAdShow() {
                             ARouterJump.getModuleUMengService()
-                                ?.onEvent(this@SplashActivity, "${SplashId}_2")
+                                ?.onEvent(this@SplashActivity, "${splashId}_2")
                             ARouterJump.getModuleUMengService()
                                 ?.onEvent(this@SplashActivity, "30000_2")
                         }
@@ -116,7 +116,7 @@ open class SplashActivity : BaseActivity() {
             // The _1 events are sent once showSplashAd returns, even when the ad service lookup
             // gave null and the splash went straight on.
             ARouterJump.getModuleUMengService()
-                ?.onEvent(this@SplashActivity, "${SplashId}_1")
+                ?.onEvent(this@SplashActivity, "${splashId}_1")
             ARouterJump.getModuleUMengService()
                 ?.onEvent(this@SplashActivity, "30000_1")
 

@@ -54,7 +54,7 @@ object ImageShareUtil {
     /**
      * 背景图上绘制二维码：边长为背景宽度的scale倍，左上角位于背景宽、高的xPercent、yPercent处
      */
-    fun saveImageAndQRCodeFromURL(bg: String, url: String, scale: String, xPercent: String, yPercent: String, saveandshare: Boolean) {
+    fun saveImageAndQRCodeFromURL(bg: String, url: String, scale: String, xPercent: String, yPercent: String, saveAndShare: Boolean) {
         executor.execute {
             try {
                 val background = loadBitmap(bg).copy(Bitmap.Config.ARGB_8888, true)
@@ -72,7 +72,7 @@ object ImageShareUtil {
                     (background.width * xPercent.toFloat()).toInt(), (background.height * yPercent.toFloat()).toInt(),
                     qrCode.width, qrCode.height
                 )
-                save(background, saveandshare)
+                save(background, saveAndShare)
             } catch (e: Exception) {
                 e.printStackTrace()
                 saveResult(false)
@@ -83,8 +83,8 @@ object ImageShareUtil {
     /**
      * 同 saveImageAndQRCodeFromURL，背景可为链接或base64图片数据
      */
-    fun saveImageData(bgString: String, infoStr: String, logoScaleString: String, logoXPercentString: String, logoYPercentString: String, saveandshare: Boolean) {
-        saveImageAndQRCodeFromURL(bgString, infoStr, logoScaleString, logoXPercentString, logoYPercentString, saveandshare)
+    fun saveImageData(bgString: String, infoStr: String, logoScaleString: String, logoXPercentString: String, logoYPercentString: String, saveAndShare: Boolean) {
+        saveImageAndQRCodeFromURL(bgString, infoStr, logoScaleString, logoXPercentString, logoYPercentString, saveAndShare)
     }
 
     /**
