@@ -17,6 +17,7 @@ import com.ixvavio.common.api.ModuleJLYQService;
 import com.ixvavio.common.api.ModuleTTadService;
 import com.ixvavio.common.api.ModuleWxService;
 import com.ixvavio.common.api.ModuleYLHService;
+import com.ixvavio.common.config.Config;
 import com.ixvavio.common.utils.LocationUtils;
 import com.ixvavio.common.utils.LogUtil;
 import com.ixvavio.naticode.base.ActivityStack;
@@ -63,7 +64,7 @@ public class AppActivity extends Cocos2dxActivity implements EasyPermissions.Per
         ActivityStack.Companion.getInstance().pushActivity(this);
         NativeMethod.appActivity = this;
         AppCallJSMethod.appActivity = this;
-        if (SPUtils.getInstance().getBoolean("privacy", false)) {
+        if (SPUtils.getInstance().getBoolean(com.ixvavio.naticode.config.Config.PRIVACY, false)) {
             getOpenInstallData(getIntent());
         }
     }
@@ -75,13 +76,13 @@ public class AppActivity extends Cocos2dxActivity implements EasyPermissions.Per
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 从定位设置页返回
-        if (requestCode == 10001) {
+        if (requestCode == Config.LOCA_TO_SETTING) {
             boolean allow = LocationUtils.isLocationEnabled();
             LogUtil.INSTANCE.i("getLocation===102    " + allow);
             if (allow) {
-                AppCallJSMethod.locationPermission(String.valueOf(105));
+                AppCallJSMethod.locationPermission(String.valueOf(Config.LOCA_ACCEPT_SETTING_PERMISSION));
             } else {
-                AppCallJSMethod.locationPermission(String.valueOf(106));
+                AppCallJSMethod.locationPermission(String.valueOf(Config.LOCA_REFUSE_SETTING_PERMISSION));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -167,10 +168,10 @@ public class AppActivity extends Cocos2dxActivity implements EasyPermissions.Per
         } else if (requestCode == 3) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 获取成功
-                AppCallJSMethod.locationPermission(String.valueOf(104));
+                AppCallJSMethod.locationPermission(String.valueOf(Config.LOCA_ACCEPT_PERMISSION));
             } else {
                 // 获取失败
-                AppCallJSMethod.locationPermission(String.valueOf(103));
+                AppCallJSMethod.locationPermission(String.valueOf(Config.LOCA_REFUSE_PERMISSION));
             }
         }
     }

@@ -251,7 +251,7 @@ public class NativeMethod {
     }
 
     public static String getMethodVersion() {
-        return "70";
+        return Config.NATIVE_METHOD_VERSION;
     }
 
     public static void saveAttr(String key, String value) {
@@ -278,7 +278,7 @@ public class NativeMethod {
      * Always "pro".
      */
     public static String getPlatform() {
-        return "pro".toLowerCase();
+        return Config.PLATFORM;
     }
 
     public static void exitApp(){
@@ -378,7 +378,7 @@ public class NativeMethod {
         // present with a matching MD5), "1003" failure (empty or unparsable input, or a failed
         // download).
         if (TextUtils.isEmpty(apkContext)) {
-            AppCallJSMethod.downloadApkStatus("1003");
+            AppCallJSMethod.downloadApkStatus(Config.DOWNLOAD_APK_FAIL);
             return;
         }
         ApkVersion apkVersion;
@@ -386,7 +386,7 @@ public class NativeMethod {
             apkVersion = new Gson().fromJson(apkContext, new TypeToken<ApkVersion>() {
             }.getType());
         } catch (Exception e) {
-            AppCallJSMethod.downloadApkStatus("1003");
+            AppCallJSMethod.downloadApkStatus(Config.DOWNLOAD_APK_FAIL);
             e.printStackTrace();
             return;
         }
@@ -395,7 +395,7 @@ public class NativeMethod {
         // case. Otherwise, or with no MD5 given, it is deleted and fetched again.
         if (FileUtils.isFileExists(apkPath)) {
             if (apkVersion.md5 != null && apkVersion.md5.toLowerCase().equals(FileUtils.getFileMD5ToString(apkPath).toLowerCase())) {
-                AppCallJSMethod.downloadApkStatus("1002");
+                AppCallJSMethod.downloadApkStatus(Config.DOWNLOAD_APK_SUCCESS);
                 return;
             }
             FileUtils.delete(apkPath);
@@ -403,7 +403,7 @@ public class NativeMethod {
         DownloadUtil.INSTANCE.downloadApk(apkVersion, new DownloadApkListener() {
             @Override
             public void start() {
-                AppCallJSMethod.downloadApkStatus("1001");
+                AppCallJSMethod.downloadApkStatus(Config.DOWNLOAD_APK_START);
             }
 
             @Override
@@ -417,12 +417,12 @@ public class NativeMethod {
                 if (FileUtils.isFileExists(apkPath)) {
                     FileUtils.delete(apkPath);
                 }
-                AppCallJSMethod.downloadApkStatus("1003");
+                AppCallJSMethod.downloadApkStatus(Config.DOWNLOAD_APK_FAIL);
             }
 
             @Override
             public void success() {
-                AppCallJSMethod.downloadApkStatus("1002");
+                AppCallJSMethod.downloadApkStatus(Config.DOWNLOAD_APK_SUCCESS);
             }
 
             @Override
@@ -477,8 +477,8 @@ public class NativeMethod {
             public void run() {
                 Intent intent=new Intent();
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                // The result returns to appActivity with request code 10001.
-                appActivity.startActivityForResult(intent,10001);
+                // The result returns to appActivity with request code LOCA_TO_SETTING.
+                appActivity.startActivityForResult(intent,com.ixvavio.common.config.Config.LOCA_TO_SETTING);
             }
         });
     }
@@ -491,12 +491,12 @@ public class NativeMethod {
         // Reports 101 when permission is not granted, 102 when it is granted but location is off,
         // and 100 when both are fine.
         if (!EasyPermissions.hasPermissions(appActivity, perms)) {  //未授权
-            AppCallJSMethod.locationPermission(String.valueOf(101));
+            AppCallJSMethod.locationPermission(String.valueOf(com.ixvavio.common.config.Config.LOCA_NO_PERMISSION));
         } else {
             if (!LocationUtils.isLocationEnabled()) {
-                AppCallJSMethod.locationPermission(String.valueOf(102));
+                AppCallJSMethod.locationPermission(String.valueOf(com.ixvavio.common.config.Config.LOCA_NO_SETTING_PERMISSION));
             } else {
-                AppCallJSMethod.locationPermission(String.valueOf(100));
+                AppCallJSMethod.locationPermission(String.valueOf(com.ixvavio.common.config.Config.LOCA_HAVE_PERMISSION));
             }
         }
     }
@@ -552,7 +552,7 @@ public class NativeMethod {
      * 设置开屏广告id
      */
     public static void setSplashId(String codeid){
-        SPUtils.getInstance().put("SplashId",codeid);
+        SPUtils.getInstance().put(Config.SPLASH_ID,codeid);
     }
 
     /**
@@ -561,7 +561,7 @@ public class NativeMethod {
     public static void setPreloadInspireId(String key, String codeId, String userID, final String mediaExtra) {
         // Stored as JSON under "preload_inspire_info". Each call replaces the previous value.
         String inspireBean = GsonUtils.toJson(new InspireBean(key, codeId, userID, mediaExtra));
-        SPUtils.getInstance().put("preload_inspire_info",inspireBean);
+        SPUtils.getInstance().put(Config.PRELOAD_INSPIRE_INFO,inspireBean);
     }
 
     /**
@@ -573,7 +573,7 @@ public class NativeMethod {
             @Override
             public void run() {
                 appActivity.applyPermissions();
-                SPUtils.getInstance().put("privacy",true);
+                SPUtils.getInstance().put(Config.PRIVACY,true);
                 ModuleNative.getInstance().initMoudle();
                 appActivity.getOpenInstallData(appActivity.getIntent());
             }

@@ -13,6 +13,7 @@ import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
+import com.ixvavio.app.vivo.Config;
 import com.ixvavio.app.vivo.MyApp;
 import com.ixvavio.app.vivo.MyAppActivity;
 
@@ -129,11 +130,11 @@ public class VivoNativeMethod {
      * strands values saved under the old name.
      */
     public static void setSplashAdInfo(String codeId,String title,String desc,String backUrl,String btnName){
-        SPUtils.getInstance().put("SplashId",codeId);
-        SPUtils.getInstance().put("Splash_Title",title);
-        SPUtils.getInstance().put("Splash_Desc",desc);
-        SPUtils.getInstance().put("Splash_BackUrl",backUrl);
-        SPUtils.getInstance().put("Splash_BtnName",btnName);
+        SPUtils.getInstance().put(com.ixvavio.naticode.config.Config.SPLASH_ID,codeId);
+        SPUtils.getInstance().put(Config.SPLASH_TITLE,title);
+        SPUtils.getInstance().put(Config.SPLASH_DESC,desc);
+        SPUtils.getInstance().put(Config.SPLASH_BACK_URL,backUrl);
+        SPUtils.getInstance().put(Config.SPLASH_BTN_NAME,btnName);
     }
 
     private static UnifiedVivoRewardVideoAd mVivoRewardVideoAd = null;
@@ -492,7 +493,7 @@ public class VivoNativeMethod {
     }
 
     public static String getAppId() {
-        return "YOUR_VIVO_APP_ID";
+        return com.ixvavio.gome.BuildConfig.VIVO_APP_ID;
     }
 
 

@@ -18,6 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.ixvavio.common.base.BaseApp;
 import com.ixvavio.common.utils.LogUtil;
+import com.ixvavio.naticode.config.MConfig;
 import com.ixvavio.wx.WxApi;
 import com.ixvavio.wx.utils.WxUtil;
 
@@ -63,13 +64,13 @@ public class WXNativeMethod {
         } else {
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
-            req.state = "wx_login_state";
+            req.state = MConfig.WX_REQ_LOGIN_STATE;
             WxApi.getInstance().getWxApi().sendReq(req);
         }
     }
 
     /**
-     * Always targets the chat session (scene 0). data is a JSON object whose keys depend on type:
+     * Always targets the chat session. data is a JSON object whose keys depend on type:
      * url needs url, title and desc; text needs text and desc; image needs path.
      */
     public static int shareToWx(final String type, final String data){
@@ -132,7 +133,7 @@ public class WXNativeMethod {
 
 
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             WxApi.getInstance().getWxApi().sendReq(req);
             return 1;
     }
@@ -194,18 +195,16 @@ public class WXNativeMethod {
             }
 
             req.message = msg;
-            byte sceneValue;
-            // These values match the SDK's WXSceneSession (0), WXSceneTimeline (1) and
-            // WXSceneFavorite (2).
+            int sceneValue;
             switch (scene) {
                 case "favorite":
-                    sceneValue = 2;
+                    sceneValue = SendMessageToWX.Req.WXSceneFavorite;
                     break;
                 case "session":
-                    sceneValue = 0;
+                    sceneValue = SendMessageToWX.Req.WXSceneSession;
                     break;
                 case "timeline":
-                    sceneValue = 1;
+                    sceneValue = SendMessageToWX.Req.WXSceneTimeline;
                     break;
                 default:
                     return 0;
@@ -246,7 +245,7 @@ public class WXNativeMethod {
 
             req.transaction = buildTransaction("img");
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             WxApi.getInstance().getWxApi().sendReq(req);
             return 1;
         }
@@ -266,7 +265,7 @@ public class WXNativeMethod {
 
 
     public static String getWxAppId() {
-        return "YOUR_WX_APP_ID";
+        return com.ixvavio.wx.BuildConfig.WX_APP_ID;
     }
 
 }

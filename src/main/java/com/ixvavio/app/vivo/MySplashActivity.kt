@@ -15,7 +15,7 @@ import com.ixvavio.naticode.activity.SplashActivity
 class MySplashActivity : SplashActivity() {
 
     override fun loadAd() {
-        val codeId = SPUtils.getInstance().getString("SplashId")
+        val codeId = SPUtils.getInstance().getString(com.ixvavio.naticode.config.Config.SPLASH_ID)
         if (codeId.isNullOrEmpty()) {
             goToMainActivity()
         } else {
