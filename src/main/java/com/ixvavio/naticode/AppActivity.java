@@ -160,7 +160,7 @@ public class AppActivity extends Cocos2dxActivity implements EasyPermissions.Per
                 // 获取成功
                 ModuleWxService moduleWxService = ARouterJump.getModuleWxService();
                 if (moduleWxService != null) {
-                    moduleWxService.KeepImage();
+                    moduleWxService.keepImage();
                 }
             }
         } else if (requestCode == 2) {

@@ -168,8 +168,7 @@ public class NativeMethod {
      */
     public static int getVersionCode() {
         try {
-            int versionCode = BaseApp.getInstance().getPackageManager().getPackageInfo(BaseApp.getInstance().getPackageName(), 0).versionCode;
-            return versionCode;
+            return BaseApp.getInstance().getPackageManager().getPackageInfo(BaseApp.getInstance().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return 0;
@@ -178,8 +177,7 @@ public class NativeMethod {
 
     public static String getVersionName() {
         try {
-            String versionName = BaseApp.getInstance().getPackageManager().getPackageInfo(BaseApp.getInstance().getPackageName(), 0).versionName;
-            return versionName;
+            return BaseApp.getInstance().getPackageManager().getPackageInfo(BaseApp.getInstance().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
@@ -194,8 +192,7 @@ public class NativeMethod {
         Resources resources = Resources.getSystem();
         // The status bar height is looked up by name among the system resources, not the app's.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -508,7 +505,7 @@ public class NativeMethod {
         LogUtil.INSTANCE.i("getLocation===");
         // Without fine-location permission, JS receives three empty strings instead of a location.
         if (ActivityCompat.checkSelfPermission(appActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            LogUtil.INSTANCE.d("Location:" + "checkSelfPermission");
+            LogUtil.INSTANCE.d("Location:checkSelfPermission");
             AppCallJSMethod.locationResult("","","");
             return;
         }
@@ -519,7 +516,7 @@ public class NativeMethod {
             public void getLastKnownLocation(Location location) {
                 String address = LocationUtils.getLocality(location.getLatitude(), location.getLongitude());
                 AppCallJSMethod.locationResult(address, String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()));
-                LogUtil.INSTANCE.i(" "+address+"==" + String.valueOf(location.getLongitude())+"===" + String.valueOf(location.getLatitude()));
+                LogUtil.INSTANCE.i(" "+address+"==" + location.getLongitude()+"===" + location.getLatitude());
             }
 
             @Override
@@ -542,7 +539,7 @@ public class NativeMethod {
         });
         // A failed registration also sends the empty result, so JS always gets an answer.
         if (!isSuccess){
-            LogUtil.INSTANCE.d("Location:" + "---"+isSuccess);
+            LogUtil.INSTANCE.d("Location:---"+isSuccess);
             AppCallJSMethod.locationResult("","","");
         }
 

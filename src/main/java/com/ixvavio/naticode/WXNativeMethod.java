@@ -50,7 +50,7 @@ public class WXNativeMethod {
      * millisecond get the same tag.
      */
     private static String buildTransaction(final String type) {
-        return type == null ? String.valueOf(System.currentTimeMillis()) : type + Long.valueOf(System.currentTimeMillis());
+        return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 
     /**
@@ -112,7 +112,7 @@ public class WXNativeMethod {
                     try {
                         // Blocks until Glide has the bitmap. Glide rejects get() on the main
                         // thread, and the catch turns that into 0.
-                        Bitmap bitmap = (Bitmap)Glide.with(BaseApp.getInstance()).asBitmap().load(map.get("path").getAsString()).submit().get();
+                        Bitmap bitmap = Glide.with(BaseApp.getInstance()).asBitmap().load(map.get("path").getAsString()).submit().get();
                         imageObject = new WXImageObject(bitmap);
                         msg.mediaObject = imageObject;
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
@@ -155,7 +155,7 @@ public class WXNativeMethod {
         } else {
             WXMediaMessage msg = new WXMediaMessage();
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            JsonObject map = (new Gson()).fromJson(data, JsonObject.class);
+            JsonObject map = new Gson().fromJson(data, JsonObject.class);
             WXWebpageObject webpage;
             WXImageObject imageObject;
             switch (type) {
@@ -232,7 +232,7 @@ public class WXNativeMethod {
             WXMediaMessage msg = new WXMediaMessage();
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             try {
-                Bitmap bitmap = (Bitmap) Glide.with(BaseApp.getInstance()).asBitmap().load(path).submit().get();
+                Bitmap bitmap = Glide.with(BaseApp.getInstance()).asBitmap().load(path).submit().get();
                 WXImageObject imageObject = new WXImageObject(bitmap);
                 msg.mediaObject = imageObject;
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 120, 120, true);

@@ -30,7 +30,7 @@ public class WxServiceImpl implements ModuleWxService {
     }
 
     @Override
-    public void KeepImage() {
+    public void keepImage() {
         ImageShareUtil.INSTANCE.keepImage();
     }
 

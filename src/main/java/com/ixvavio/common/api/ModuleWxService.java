@@ -22,5 +22,5 @@ public interface ModuleWxService extends IProvider {
      */
     void saveImageData(String bgString, String infoStr, String logoScaleString, String logoXPercentString, String logoYPercentString, boolean saveAndShare);
 
-    void KeepImage();
+    void keepImage();
 }

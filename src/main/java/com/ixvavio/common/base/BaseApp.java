@@ -28,7 +28,6 @@ public class BaseApp extends Application {
         return mApp;
     }
 
-    private int count = 0;
     private boolean isRegisterActivityLife = false;
 
     @Override

@@ -58,8 +58,8 @@ public class ScreenUtil {
                 Method getInt = clazz.getMethod("getInt", paramTypes);
                 //参数
                 Object[] params = new Object[2];
-                params[0] = new String(key);
-                params[1] = new Integer(0);
+                params[0] = key;
+                params[1] = 0;
                 result = (Integer) getInt.invoke(clazz, params);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,7 +2,6 @@ package com.ixvavio.naticode.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.view.ViewGroup
 
 import androidx.core.view.isInvisible
 import com.blankj.utilcode.util.GsonUtils
@@ -74,7 +73,7 @@ open class SplashActivity : BaseActivity() {
             ARouterJump.getModuleTTadService()
                 ?.showSplashAd(
                     this,
-                    binding.root as ViewGroup,
+                    binding.root,
                     splashId,
                     adTimeOut,
                     object : SplashAdListener {
