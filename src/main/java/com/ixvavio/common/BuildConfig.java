@@ -6,7 +6,4 @@ public final class BuildConfig {
     public static final boolean CONFIG_DEBUG = false;
     public static final boolean DEBUG = false;
     public static final String LIBRARY_PACKAGE_NAME = "com.ixvavio.common";
-
-    public BuildConfig() {
-    }
 }

@@ -3,6 +3,4 @@ package com.ixvavio.naticode;
 import com.ixvavio.common.base.BaseApp;
 
 public class App extends BaseApp {
-    public App() {
-    }
 }

@@ -83,9 +83,9 @@ public class ModuleNative {
 
     /**
      * Each service lookup may return null when its module is absent, so each init is guarded. init
-     * and initMoudle both reach initOpen, so OpenInstall.init can run more than once.
+     * and initModule both reach initOpen, so OpenInstall.init can run more than once.
      */
-    public void initMoudle(){
+    public void initModule(){
         LogUtil.INSTANCE.d("AppChannelUtil", "初始化--------渠道号：" + Config.INSTANCE.getCHANNEL_ID());
         ModuleJLYQService moduleJLYQService = ARouterJump.getModuleJLYQService();
         ModuleTTadService moduleTTadService = ARouterJump.getModuleTTadService();

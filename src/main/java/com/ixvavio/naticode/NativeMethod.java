@@ -571,7 +571,7 @@ public class NativeMethod {
             public void run() {
                 appActivity.applyPermissions();
                 SPUtils.getInstance().put(Config.PRIVACY,true);
-                ModuleNative.getInstance().initMoudle();
+                ModuleNative.getInstance().initModule();
                 appActivity.getOpenInstallData(appActivity.getIntent());
             }
         });

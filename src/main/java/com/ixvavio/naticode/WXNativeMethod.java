@@ -28,8 +28,6 @@ import com.ixvavio.wx.utils.WxUtil;
  * shown). They return 0 for an unknown type or scene, or an image that failed to load.
  */
 public class WXNativeMethod {
-    public WXNativeMethod() {
-    }
 
     /**
      * Posts to the main looper so the toast can be raised from any calling thread.

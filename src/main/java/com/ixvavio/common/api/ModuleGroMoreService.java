@@ -14,5 +14,5 @@ public interface ModuleGroMoreService extends IProvider {
     /**
      * Banner width and height are strings, while top and left are ints.
      */
-    void showBanner(String width, String height, int top, int left, String BannerID);
+    void showBanner(String width, String height, int top, int left, String bannerId);
 }
