@@ -127,8 +127,7 @@ object UMengManager {
             if (it.key.isNullOrEmpty()) {
                 return@forEach
             }
-            // Null and empty keys were skipped just above, so this assertion cannot fail.
-            eventIds.add(it.key!!)
+            eventIds.add(it.key)
         }
         MobclickAgent.setFirstLaunchEvent(context, eventIds)
     }
